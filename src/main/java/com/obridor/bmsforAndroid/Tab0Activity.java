@@ -177,6 +177,8 @@ public class Tab0Activity extends Fragment {
 
         mText_vvo = (TextView) mBaseView.findViewById(R.id.text_vvo);
         mText_ccu = (TextView) mBaseView.findViewById(R.id.text_ccu);
+        iv_cfet = mBaseView.findViewById(R.id.iv_cfet);
+        iv_dfet = mBaseView.findViewById(R.id.iv_dfet);
         TimerStart1();
     }
 
@@ -600,5 +602,8 @@ public class Tab0Activity extends Fragment {
     }
     //状态显示
     public void DiaplayWorkState(String str) {
+        int state = Integer.parseInt(str, 16);
+        iv_cfet.setImageResource((state & WORKSTATE_CFET) != 0 ? R.drawable.mos_on : R.drawable.mos_off);
+        iv_dfet.setImageResource((state & WORKSTATE_DFET) != 0 ? R.drawable.mos_on : R.drawable.mos_off);
     }
 }
