@@ -159,6 +159,13 @@ public class Tab0Activity extends Fragment {
         return mBaseView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The next view's findView starts a new refresh chain.
+        this.mHandler.removeCallbacksAndMessages(null);
+    }
+
     private void findView() {
         iv_speed_pointer1 = mBaseView.findViewById(R.id.iv_speed_pointe1);
         iv_speed_pointer2 = mBaseView.findViewById(R.id.iv_speed_pointe2);

@@ -1,6 +1,7 @@
 package com.obridor.bmsforAndroid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,11 +12,14 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowView;
 
 import java.time.Duration;
@@ -46,9 +50,10 @@ public class Tab0ActivityTest {
         Arrays.fill(DataInfo.Vcell, cell);
     }
 
-    private void start() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        tab0 = (Tab0Activity) activity.getSupportFragmentManager().getFragments().get(0);
+    private ActivityController<MainActivity> start() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        tab0 = (Tab0Activity) controller.get().getSupportFragmentManager().getFragments().get(0);
+        return controller;
     }
 
     private static void refresh() {
@@ -62,7 +67,7 @@ public class Tab0ActivityTest {
     @Test
     public void startShowsDashboardAndRefreshesEverySecond() {
         setVcell("0CE4");
-        start();
+        ActivityController<MainActivity> controller = start();
         assertEquals("52.80V", text(R.id.TextView_VoltAll));
         setVcell("0CE0");
         refresh();
@@ -70,6 +75,17 @@ public class Tab0ActivityTest {
         setVcell("0CDC");
         refresh();
         assertEquals("52.67V", text(R.id.TextView_VoltAll));
+
+        // A tab switch destroys the view and makes a new one: one chain stops, one starts.
+        FragmentManager fragments = controller.get().getSupportFragmentManager();
+        fragments.beginTransaction().detach(tab0).commitNow();
+        assertFalse(tab0.mHandler.hasMessages(0));
+        fragments.beginTransaction().attach(tab0).commitNow();
+        assertTrue(tab0.mHandler.hasMessages(0));
+        // Nothing refreshes a fragment that has left its activity.
+        controller.pause().stop().destroy();
+        refresh();
+        assertFalse(tab0.mHandler.hasMessages(0));
     }
 
     @Test
