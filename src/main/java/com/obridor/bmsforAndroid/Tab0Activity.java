@@ -46,7 +46,7 @@ public class Tab0Activity extends Fragment {
     private BluetoothDevice mDevice = null;
     private BluetoothAdapter mBtAdapter = null;
 
-    private ProgressBar progressBarElectric;
+    private ProgressBar progressBarTemp;
     private ProgressBar progressBarCyclen;
 
     public TextView mTextView_cyclen;
@@ -126,20 +126,20 @@ public class Tab0Activity extends Fragment {
      */
     private double lastVolt = -1;
     private int errorTimesVolt = 0;
-    private double dbDouble1 = 0.0;//充电电流
+    private double chargeCurrent = 0.0;//充电电流
     private double lastCurrentCurr = -1;
     private int errorTimesCurrentCurr = 0;
-    private double dbDouble2 = 0.0;//放电电流
+    private double dischargeCurrent = 0.0;//放电电流
     private double lastCurrentDcurr = -1;
     private int errorTimesCurrentDcurr = 0;
     private double volt_all=0.0;
-    private double volt_allss =0.0;
+    private double volt_shown =0.0;
     private double lastTemp = 0;
     private int errorTimesTemp = 0;
     private int tempNum = 0;
 
     private double lastCycle = -1;
-    private int errorTimesycle = 0;
+    private int errorTimesCycle = 0;
 
     private static final int MAX_TD_COUNT = 5;
     private ArrayList<Double> list = new ArrayList<Double>();
@@ -178,9 +178,9 @@ public class Tab0Activity extends Fragment {
         mTextView_TempPCB = mBaseView.findViewById(R.id.TextView_Temp);
         mTextView_Ftemp = mBaseView.findViewById(R.id.TextView_Temp2);
 
-        progressBarElectric = (ProgressBar) mBaseView.findViewById(R.id.progress_bar_h);
+        progressBarTemp = (ProgressBar) mBaseView.findViewById(R.id.progress_bar_h);
         // Progress takes the raw temperature with its +40 offset, so 0..160 spans -40℃ to 120℃.
-        progressBarElectric.setMax(160);//最大值为160
+        progressBarTemp.setMax(160);//最大值为160
 
         mText_vvo = (TextView) mBaseView.findViewById(R.id.text_vvo);
         mText_ccu = (TextView) mBaseView.findViewById(R.id.text_ccu);
@@ -251,124 +251,124 @@ public class Tab0Activity extends Fragment {
                 }
             }
         }
-        volt_allss=lastVolt;
+        volt_shown=lastVolt;
 
         //电池总电流
-        dbDouble1 = Integer.parseInt(DataInfo.CurrC, 16) / 100.0;//充电电流
-        dbDouble2 = Integer.parseInt(DataInfo.CurrD,16)/100.0;//放电电流
+        chargeCurrent = Integer.parseInt(DataInfo.CurrC, 16) / 100.0;//充电电流
+        dischargeCurrent = Integer.parseInt(DataInfo.CurrD,16)/100.0;//放电电流
 
         // A current under 0.2 A counts as none. Charge wins when both are at least 0.2 A, and
         // discharge is shown with a leading minus.
-        if(dbDouble1 < 0.2){
-            if(dbDouble2 <0.2){
+        if(chargeCurrent < 0.2){
+            if(dischargeCurrent <0.2){
                 mTextView_ChgCurrent.setText("0 A");
             }else{
                 if(lastCurrentDcurr <=0){
-                    if(dbDouble2<=0){
+                    if(dischargeCurrent<=0){
                         errorTimesCurrentDcurr = 0;//电流为0时清空
                         mTextView_ChgCurrent.setText("0"+"A");
                     }else{
                         //电流大于0，填入显示
-                        lastCurrentDcurr = dbDouble2;
+                        lastCurrentDcurr = dischargeCurrent;
                         errorTimesCurrentDcurr = 0;
-                        mTextView_ChgCurrent.setText(String.format("-%02.2f", (dbDouble2)) + "A");
+                        mTextView_ChgCurrent.setText(String.format("-%02.2f", (dischargeCurrent)) + "A");
                     }
 
                 }else{
                     //判断有效值
-                    if(dbDouble2<=0){
+                    if(dischargeCurrent<=0){
                         //电流为0时不变化，显示上一个数值；
                         mTextView_ChgCurrent.setText(String.format("-%02.2f", (lastCurrentDcurr)) + "A");
                     }else{
-                        double divNum = Math.abs((lastCurrentDcurr-dbDouble2))/lastCurrentDcurr;
+                        double divNum = Math.abs((lastCurrentDcurr-dischargeCurrent))/lastCurrentDcurr;
                         //判断电流跳动的值
                         if(divNum >= ERROR_LIMIT_FACTOR){
                             errorTimesCurrentDcurr++;
 
                             if(errorTimesCurrentDcurr >= MAX_ERROR_TIMES){
-                                lastCurrentDcurr = (dbDouble2);
+                                lastCurrentDcurr = (dischargeCurrent);
                                 errorTimesCurrentDcurr = 0;
-                                mTextView_ChgCurrent.setText(String.format("-%02.2f", (dbDouble2)) + "A");
+                                mTextView_ChgCurrent.setText(String.format("-%02.2f", (dischargeCurrent)) + "A");
                             }else{
                                 //显示最近一次正确值
                                 mTextView_ChgCurrent.setText(String.format("-%02.2f", (lastCurrentDcurr)) + "A");
                             }
                         }else{
-                            lastCurrentDcurr = (dbDouble2);
+                            lastCurrentDcurr = (dischargeCurrent);
                             errorTimesCurrentDcurr = 0;
-                            mTextView_ChgCurrent.setText(String.format("-%02.2f", (dbDouble2)) + "A");
+                            mTextView_ChgCurrent.setText(String.format("-%02.2f", (dischargeCurrent)) + "A");
                         }
                     }
                 }
             }
         }else{
             if(lastCurrentCurr <=0){
-                if(dbDouble1<=0){
+                if(chargeCurrent<=0){
                     errorTimesCurrentCurr = 0;//电流为0时清空
                     mTextView_ChgCurrent.setText("0"+"A");
                 }else{
                     //电流大于0，填入显示
-                    lastCurrentCurr = dbDouble1;
+                    lastCurrentCurr = chargeCurrent;
                     errorTimesCurrentCurr = 0;
-                    mTextView_ChgCurrent.setText(String.format("%02.2f", (dbDouble1)) + "A");
+                    mTextView_ChgCurrent.setText(String.format("%02.2f", (chargeCurrent)) + "A");
                 }
 
             }else{
                 //判断有效值
-                if(dbDouble1<=0){
+                if(chargeCurrent<=0){
                     //电流为0时不变化，显示上一个数值；
                     mTextView_ChgCurrent.setText(String.format("%02.2f", (lastCurrentCurr)) + "A");
                 }else{
-                    double divNum = Math.abs((lastCurrentCurr-dbDouble1))/lastCurrentCurr;
+                    double divNum = Math.abs((lastCurrentCurr-chargeCurrent))/lastCurrentCurr;
                     //判断电流跳动的值
                     if(divNum >= ERROR_LIMIT_FACTOR){
                         errorTimesCurrentCurr++;
 
                         if(errorTimesCurrentCurr >= MAX_ERROR_TIMES){
-                            lastCurrentCurr = (dbDouble1);
+                            lastCurrentCurr = (chargeCurrent);
                             errorTimesCurrentCurr = 0;
-                            mTextView_ChgCurrent.setText(String.format("%02.2f", (dbDouble1)) + "A");
+                            mTextView_ChgCurrent.setText(String.format("%02.2f", (chargeCurrent)) + "A");
                         }else{
                             //显示最近一次正确值
                             mTextView_ChgCurrent.setText(String.format("%02.2f", (lastCurrentCurr)) + "A");
                         }
                     }else{
-                        lastCurrentCurr = (dbDouble1);
+                        lastCurrentCurr = (chargeCurrent);
                         errorTimesCurrentCurr = 0;
-                        mTextView_ChgCurrent.setText(String.format("%02.2f", (dbDouble1)) + "A");
+                        mTextView_ChgCurrent.setText(String.format("%02.2f", (chargeCurrent)) + "A");
                     }
                 }
             }
         }
         //电池循环次数
         String language=PrmInfo.LanguageChose;
-        int cycle5 = Integer.parseInt(DataInfo.DchgNum,16);
+        int cycles = Integer.parseInt(DataInfo.DchgNum,16);
         // lastCycle at or below zero means nothing has been accepted yet. The same 15%,
-        // three-times filter applies, but the text below shows cycle5 as read; lastCycle only
+        // three-times filter applies, but the text below shows cycles as read; lastCycle only
         // holds the filter state.
         if(lastCycle <=0){
-            if(cycle5<=0){
-                cycle5 = 0;//循环次数为0时，不跳动数值
-                errorTimesycle = 0;
+            if(cycles<=0){
+                cycles = 0;//循环次数为0时，不跳动数值
+                errorTimesCycle = 0;
             }else{
                 //循环次数大于0，记录
-                lastCycle = cycle5;
-                errorTimesycle = 0;
+                lastCycle = cycles;
+                errorTimesCycle = 0;
             }
         }else{
             //判断有效值
-            if(cycle5>0){
-                double divNum = Math.abs((lastCycle-cycle5))/lastCycle;
+            if(cycles>0){
+                double divNum = Math.abs((lastCycle-cycles))/lastCycle;
                 //判断循环次数跳动的值
                 if(divNum >= ERROR_LIMIT_FACTOR){
-                    errorTimesycle++;
-                    if(errorTimesycle >= MAX_ERROR_TIMES){
-                        lastCycle = cycle5;
-                        errorTimesycle = 0;
+                    errorTimesCycle++;
+                    if(errorTimesCycle >= MAX_ERROR_TIMES){
+                        lastCycle = cycles;
+                        errorTimesCycle = 0;
                     }
                 }else{
-                    lastCycle = cycle5;
-                    errorTimesycle = 0;
+                    lastCycle = cycles;
+                    errorTimesCycle = 0;
                 }
             }
 
@@ -381,26 +381,26 @@ public class Tab0Activity extends Fragment {
             mText_ccu.setText("CURRENT");
             text_tap0_temp.setText("Temp");
             text_tap0_cyclen.setText("Cycles");
-            mTextView_cyclen.setText(String.valueOf(cycle5) +" Cycles");
+            mTextView_cyclen.setText(String.valueOf(cycles) +" Cycles");
         }else if(language.equals("norsk språk")){
             mText_vvo.setText("SPENNING ");
             mText_ccu.setText("NÅVÆRENDE");
             text_tap0_temp.setText("TEMPERATUR");
             text_tap0_cyclen.setText("CYCLES");
-            mTextView_cyclen.setText(String.valueOf(cycle5)+"Zyklen");
+            mTextView_cyclen.setText(String.valueOf(cycles)+"Zyklen");
         }
 
         //温度
-        double td1 = Integer.parseInt(DataInfo.Temperature[0],16);
+        double td = Integer.parseInt(DataInfo.Temperature[0],16);
 
-        if(td1 != 0){
+        if(td != 0){
             if(lastTd == null){
-                lastTd = td1;
+                lastTd = td;
                 tdCount = 0;
             }else{
                 //分批进入数值，每组有5个，去首尾取剩余的平均值
                 if(tdCount < MAX_TD_COUNT){
-                    tdValueArray[tdCount] = td1;
+                    tdValueArray[tdCount] = td;
                     tdCount++;
                 }else{
                     Arrays.sort(tdValueArray);
@@ -438,13 +438,13 @@ public class Tab0Activity extends Fragment {
             lastTd=0.0;
         }
         if(lastTd.intValue()==0){
-            progressBarElectric.setProgress(lastTd.intValue());
+            progressBarTemp.setProgress(lastTd.intValue());
         }else{
-            progressBarElectric.setProgress(lastTd.intValue());
+            progressBarTemp.setProgress(lastTd.intValue());
         }
 
         //电池状态显示
-        DiaplayWorkState(PrmInfo.MosState);
+        DisplayWorkState(PrmInfo.MosState);
 
     }
     /**
@@ -464,34 +464,34 @@ public class Tab0Activity extends Fragment {
         new DecimalFormat("##0.0");
         // Filtered total truncated to whole volts and capped at 60. Example: 52800 gives 52, then
         // 52×78/22 = 184.36°, which SpeedRotate1 shifts by -78 to 106.
-        double speed_v=((int)((volt_allss)/1000));
-        double dbDouble1 = this.dbDouble1;
+        double speed_v=((int)((volt_shown)/1000));
+        double current = chargeCurrent;
         // Below 1 A of charge the second dial follows the discharge current.
-        if(dbDouble1<1) {
-            dbDouble1=dbDouble2;
+        if(current<1) {
+            current=dischargeCurrent;
         }
-        Log.e("inteD1===", String.valueOf(dbDouble1));
+        Log.e("inteD1===", String.valueOf(current));
         // Charging 10 A gives 10×105/60 = 17.5°, plus 28 in SpeedRotate2 = 45. Discharging 10 A
         // gives (30-5)×78/22 = 88.6°, minus 78 = 10. Above 100 A of charge no branch assigns, so
         // the previous angle is kept.
-        if (dbDouble1 != 0) {
-            if (this.dbDouble1 > 1) {
-                if (dbDouble1 <= 20) {
-                    speed_degrees2 = dbDouble1 * 105 / 60;
-                } else if (dbDouble1 <=50) {
-                    speed_degrees2 = (20 + (dbDouble1 - 20) / 3) * 105 / 60;
-                } else if (dbDouble1 <= 100) {
-                    speed_degrees2 = (30 + (dbDouble1 - 50) / 5) * 105 / 60;
+        if (current != 0) {
+            if (chargeCurrent > 1) {
+                if (current <= 20) {
+                    speed_degrees2 = current * 105 / 60;
+                } else if (current <=50) {
+                    speed_degrees2 = (20 + (current - 20) / 3) * 105 / 60;
+                } else if (current <= 100) {
+                    speed_degrees2 = (30 + (current - 50) / 5) * 105 / 60;
                 }
-            }else if(dbDouble2 >1){
-                if (dbDouble1 <= 20) {
-                    speed_degrees2 = (30-dbDouble1/2)*78/22;
-                } else if (dbDouble1 <=50) {
-                    speed_degrees2 = (20-(dbDouble1-20) / 6) * 78 / 22;
-                } else if (dbDouble1 <= 150) {
-                    speed_degrees2 = (15 -(dbDouble1-50)/10) *78 / 22;
-                } else if (dbDouble1 <= 300) {
-                    speed_degrees2 = (5 -(dbDouble1-150)/30) *78 / 22;
+            }else if(dischargeCurrent >1){
+                if (current <= 20) {
+                    speed_degrees2 = (30-current/2)*78/22;
+                } else if (current <=50) {
+                    speed_degrees2 = (20-(current-20) / 6) * 78 / 22;
+                } else if (current <= 150) {
+                    speed_degrees2 = (15 -(current-50)/10) *78 / 22;
+                } else if (current <= 300) {
+                    speed_degrees2 = (5 -(current-150)/30) *78 / 22;
                 }else{
                     speed_degrees2 =0;
                 }
@@ -540,11 +540,11 @@ public class Tab0Activity extends Fragment {
     void SpeedRotate2(double speeds) {
 
         int degrees;
-        if(dbDouble1>1){
+        if(chargeCurrent>1){
             // The +28 and -78 offsets pick the charge or discharge scale; they use the same 1 A
             // tests on the fields as SpeedDisplay.
             degrees= (int) (speeds+28);
-        }else if(dbDouble2>1){
+        }else if(dischargeCurrent>1){
             degrees= (int) (speeds-78);
         }else{
             degrees= (int) (speeds+28);
@@ -608,7 +608,7 @@ public class Tab0Activity extends Fragment {
         return 15;
     }
     //状态显示
-    public void DiaplayWorkState(String str) {
+    public void DisplayWorkState(String str) {
         int state = Integer.parseInt(str, 16);
         iv_cfet.setImageResource((state & WORKSTATE_CFET) != 0 ? R.drawable.mos_on : R.drawable.mos_off);
         iv_dfet.setImageResource((state & WORKSTATE_DFET) != 0 ? R.drawable.mos_on : R.drawable.mos_off);
