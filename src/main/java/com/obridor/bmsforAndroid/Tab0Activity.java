@@ -21,7 +21,6 @@ import androidx.fragment.app.Fragment;
 
 import com.meritsun.bmsforAndroid.bluetooth.UartService;
 
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -117,7 +116,7 @@ public class Tab0Activity extends Fragment {
     int src_degrees2;
 
     //电压跳动限制值（百分比=15%）
-    private static final float ERROR_LIMIT_FACTOR = (float) 0.15;
+    private static final float ERROR_LIMIT_FACTOR = 0.15f;
     //极限错误次数
     private static final int MAX_ERROR_TIMES = 3;
     /**
@@ -178,12 +177,12 @@ public class Tab0Activity extends Fragment {
         mTextView_TempPCB = mBaseView.findViewById(R.id.TextView_Temp);
         mTextView_Ftemp = mBaseView.findViewById(R.id.TextView_Temp2);
 
-        progressBarTemp = (ProgressBar) mBaseView.findViewById(R.id.progress_bar_h);
+        progressBarTemp = mBaseView.findViewById(R.id.progress_bar_h);
         // Progress takes the raw temperature with its +40 offset, so 0..160 spans -40℃ to 120℃.
         progressBarTemp.setMax(160);//最大值为160
 
-        mText_vvo = (TextView) mBaseView.findViewById(R.id.text_vvo);
-        mText_ccu = (TextView) mBaseView.findViewById(R.id.text_ccu);
+        mText_vvo = mBaseView.findViewById(R.id.text_vvo);
+        mText_ccu = mBaseView.findViewById(R.id.text_ccu);
         iv_cfet = mBaseView.findViewById(R.id.iv_cfet);
         iv_dfet = mBaseView.findViewById(R.id.iv_dfet);
         TimerStart1();
@@ -196,8 +195,7 @@ public class Tab0Activity extends Fragment {
     }
     public void init()
     {
-        String setBatteryText = DataInfo.bluetoothname;
-        mText_batterysizes.setText(setBatteryText);
+        mText_batterysizes.setText(DataInfo.bluetoothname);
         this.getResources().getAssets();
         // This runs before the new readings are filtered, so the dials show the previous call's
         // values; the handler's what>0 path calls SpeedDisplay again after init.
@@ -412,13 +410,13 @@ public class Tab0Activity extends Fragment {
                     tdCount = 0;
                 }
             }
-            mTextView_TempPCB.setText(String.valueOf(String.format("%01.1f", (lastTd-40.0))+"\u2103"));
+            mTextView_TempPCB.setText(String.format("%01.1f", (lastTd-40.0))+"\u2103");
         }else{
             // A zero reading shows -40.0℃ but keeps tdCount and the stored samples. Since lastTd
             // is no longer null, later nonzero readings go into the batch, and -40.0℃ stays until
             // that batch closes.
             lastTd = 0.0;
-            mTextView_TempPCB.setText(String.valueOf(String.format("%01.1f", (lastTd-40.0))+"\u2103"));
+            mTextView_TempPCB.setText(String.format("%01.1f", (lastTd-40.0))+"\u2103");
         }
 
         volt_all=0.0;
@@ -432,16 +430,12 @@ public class Tab0Activity extends Fragment {
         if(ftemp > 120.0){
             ftemp = 120.0;
         }
-        mTextView_Ftemp.setText(String.valueOf(String.format("%01.1f", (ftemp))+"\u00B0F"));
+        mTextView_Ftemp.setText(String.format("%01.1f", (ftemp))+"\u00B0F");
 
         if(lastTd==null){
             lastTd=0.0;
         }
-        if(lastTd.intValue()==0){
-            progressBarTemp.setProgress(lastTd.intValue());
-        }else{
-            progressBarTemp.setProgress(lastTd.intValue());
-        }
+        progressBarTemp.setProgress(lastTd.intValue());
 
         //电池状态显示
         DisplayWorkState(PrmInfo.MosState);
@@ -452,19 +446,13 @@ public class Tab0Activity extends Fragment {
      * zeros.
      */
     public String Vcell2Str(String s){
-        int i=Integer.parseInt(s,16);
-        double  m=(double)i/1000;
-        String str=String.valueOf(m);
-        str.length();
-
-        return str;
+        return String.valueOf(Integer.parseInt(s,16) / 1000.0);
     }
 
     public void SpeedDisplay() {
-        new DecimalFormat("##0.0");
         // Filtered total truncated to whole volts and capped at 60. Example: 52800 gives 52, then
         // 52×78/22 = 184.36°, which SpeedRotate1 shifts by -78 to 106.
-        double speed_v=((int)((volt_shown)/1000));
+        double speed_v=(int) (volt_shown/1000);
         double current = chargeCurrent;
         // Below 1 A of charge the second dial follows the discharge current.
         if(current<1) {
@@ -523,10 +511,9 @@ public class Tab0Activity extends Fragment {
 
         int degrees = (int) (speeds-78);
         AnimationSet animationSet = new AnimationSet(true);
-        RotateAnimation animation;
         // Starts from where the previous animation ended, pivoting at half the width and 60% of
         // the height.
-        animation = new RotateAnimation(src_degrees1, degrees, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.6f);
+        RotateAnimation animation = new RotateAnimation(src_degrees1, degrees, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.6f);
 
         animation.setDuration(1000);
         animationSet.addAnimation(animation);
@@ -550,8 +537,7 @@ public class Tab0Activity extends Fragment {
             degrees= (int) (speeds+28);
         }
         AnimationSet animationSet = new AnimationSet(true);
-        RotateAnimation animation;
-        animation = new RotateAnimation(src_degrees2, degrees, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.6f);
+        RotateAnimation animation = new RotateAnimation(src_degrees2, degrees, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.6f);
 
         animation.setDuration(1000);
         animationSet.addAnimation(animation);
