@@ -553,12 +553,10 @@ public class Tab0Activity extends Fragment {
      */
     public String toD(String str, int radix){
         int i = 0;
-        for(int j = 0; ; j++) {
-            if (j >= str.length()) {
-                return String.valueOf(i);
-            }
+        for(int j = 0; j < str.length(); j++) {
             i = (int)(i + formatting(str.substring(j, j + 1)) * Math.pow(radix, str.length() - j - 1));
         }
+        return String.valueOf(i);
     }
 
     /**
@@ -573,25 +571,25 @@ public class Tab0Activity extends Fragment {
                 i = j;
             }
         }
-        if ((str.equals("A")) || (str.equals("a"))) {
+        if (str.equals("A") || str.equals("a")) {
             i = 10;
         }
-        if ((str.equals("B")) || (str.equals("b"))) {
+        if (str.equals("B") || str.equals("b")) {
             i = 11;
         }
-        if ((str.equals("C")) || (str.equals("c"))) {
+        if (str.equals("C") || str.equals("c")) {
             i = 12;
         }
-        if ((str.equals("D")) || (str.equals("d"))) {
+        if (str.equals("D") || str.equals("d")) {
             i = 13;
         }
-        if ((str.equals("E")) || (str.equals("e"))) {
+        if (str.equals("E") || str.equals("e")) {
             i = 14;
         }
-        if ((!str.equals("F")) && (!str.equals("f"))) {
-            return i;
+        if (str.equals("F") || str.equals("f")) {
+            i = 15;
         }
-        return 15;
+        return i;
     }
     //状态显示
     public void DisplayWorkState(String str) {
